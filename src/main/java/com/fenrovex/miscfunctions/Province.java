@@ -1,5 +1,6 @@
 package com.fenrovex.miscfunctions;
 
+import com.fenrovex.profile.MiscFunctions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,7 +41,7 @@ public enum Province{AB, BC, MB, NB, NL, NS, NT, NU, ON, PE, QC, SK, YT, EG, CA,
 	
 	public static Province getRandomProvince() {
 		Province[] provs = Province.values();
-		return provs[Employee.randomNumber(0, 12)];
+		return provs[MiscFunctions.randomNumber(0, 12)];
 	}
 	
 	/**
@@ -67,6 +68,6 @@ public enum Province{AB, BC, MB, NB, NL, NS, NT, NU, ON, PE, QC, SK, YT, EG, CA,
 	 */
 	public static <E> E getRandomValue( Set<E> st ) {
 		ArrayList<E> al = new ArrayList<E>( st );
-		return al.get( Employee.randomNumber( 0, al.size() - 1 ) );
+		return al.get( MiscFunctions.randomNumber( 0, al.size() - 1 ) );
 	}
 }
