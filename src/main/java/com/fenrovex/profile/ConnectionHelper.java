@@ -24,7 +24,13 @@ public class ConnectionHelper {
     private static Connection _getConnection(DataBase db) {
         Connection conn = null;
         try {
-            if (db == DataBase.PDUser) {
+            // A <name>.url system property points the database elsewhere; without it the
+            // built-in connection below is used.
+            String url = System.getProperty(db.name() + ".url");
+            if (url != null) {
+                conn = DriverManager.getConnection(url, System.getProperty(db.name() + ".user"),
+                        System.getProperty(db.name() + ".password"));
+            } else if (db == DataBase.PDUser) {
                 conn = DriverManager.getConnection("jdbc:oracle:thin:@db1.example:4260:ccsppjx", "appuser_a", "<DB_PASSWORD_1>");
             } else if (db == DataBase.Loyalty) {
                 conn = DriverManager.getConnection("jdbc:oracle:thin:@db2.example:4150:olt1ppdb", "appuser_b", "<DB_PASSWORD_2>");
