@@ -14,7 +14,7 @@ public class DBTest {
 	public static void main(String[] args) throws Exception {
 
 		Connection conn = DriverManager.getConnection(
-				"jdbc:oracle:thin:@db3.example:3001:TEST01D",
+				System.getProperty("TEST01D.url", "jdbc:oracle:thin:@db3.example:3001:TEST01D"),
 				"dbuser3", "<password>");
 		Statement stat = conn.createStatement();
 		ResultSet rs = stat
