@@ -45,13 +45,13 @@ public enum Province{AB, BC, MB, NB, NL, NS, NT, NU, ON, PE, QC, SK, YT, EG, CA,
 	}
 	
 	/**
-	 * Copies the first 12 constants in declaration order, so reordering the enum changes the
+	 * Copies the first 13 constants in declaration order, so reordering the enum changes the
 	 * result.
 	 */
 	public static Province[] getCanadianProvinces(){
-		Province[] cps = new Province[12];
+		Province[] cps = new Province[13];
 		Province[] provs = Province.values();
-		for (int i = 0; i < 12; i++){
+		for (int i = 0; i < 13; i++){
 			cps[i]=provs[i];
 		}
 		return cps;

@@ -16,7 +16,7 @@ public class BeanFunctions {
         try {
             sb.append("==" + bean.getClass().toString() + "==");
             for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors()) {
-                if (pd.getReadMethod() != null && !pd.getReadMethod().toString().equals("java.lang.Object.getClass()")) {
+                if (pd.getReadMethod() != null && !pd.getReadMethod().getName().equals("getClass")) {
                     sb.append("==" + pd.getReadMethod().getName() + "==");
                     try {
                         sb.append(pd.getReadMethod().invoke(bean));

@@ -65,14 +65,14 @@ public enum Province
 	}
 	
 	/**
-	 * Copies the first twelve constants in declaration order, AB through SK.
+	 * Copies the first thirteen constants in declaration order, AB through YT.
 	 */
 	public static Province[] getCanadianProvinces(){
-		Province[] cps = new Province[12];
+		Province[] cps = new Province[13];
 		
 		Province[] provs = values();
 		
-		for(int i=0;i<12;i++){
+		for(int i=0;i<13;i++){
 			cps[i]=provs[i];
 		}
 		
