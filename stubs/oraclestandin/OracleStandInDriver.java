@@ -5,7 +5,8 @@
  * supplies what Oracle does differently for the project's SQL:
  * - the lock-expiry expression of BaseProfileManager.loadDB (15 minutes ago),
  * - executeQuery on an UPDATE or DELETE runs it and returns an empty result,
- * - closing a connection commits its open work.
+ * - closing a connection commits its open work,
+ * - the PL/SQL insert returning a BLOB into an out parameter (BlobReturningCall).
  * User names and passwords are not checked. On the first connection to a database in a JVM its
  * schema, sql/<name>.sql on the classpath, is run.
  */
@@ -100,6 +101,8 @@ public class OracleStandInDriver implements Driver {
 						}
 						return stat.getConnection().createStatement().executeQuery("select 1 from dual where 1=0");
 					}
+				} else if (name.equals("prepareCall") && BlobReturningCall.matches(argSql)) {
+					return BlobReturningCall.prepare((Connection) target, (Connection) proxy, argSql);
 				} else if (name.equals("close")) {
 					Connection h2 = (Connection) target;
 					if (!h2.isClosed() && !h2.getAutoCommit()) {

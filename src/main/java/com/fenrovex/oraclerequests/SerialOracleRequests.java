@@ -41,7 +41,7 @@ public class SerialOracleRequests {
 	{
 		this.serverType = _serverType;
 		try{
-			conn = DriverManager.getConnection("jdbc:oracle:thin:@oracle-db.example:4155/TEST01D_SVC", "TEST_OWNER", "PASSWORD_PLACEHOLDER");
+			conn = DriverManager.getConnection(System.getProperty("TEST01D.url", "jdbc:oracle:thin:@oracle-db.example:4155/TEST01D_SVC"), "TEST_OWNER", "PASSWORD_PLACEHOLDER");
 			conn.setAutoCommit(false);
 		}
 		catch (Exception ex){ throw new RuntimeException(ex); }
