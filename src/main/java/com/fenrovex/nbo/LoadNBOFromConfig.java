@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Writes next-best-offer rows and removes them again, keeping a text trail of every statement in
- * allSql.
+ * allSql. Its connections go to the CCSPPJX.url setting when it is set.
  */
 public class LoadNBOFromConfig {
 
@@ -85,7 +85,7 @@ public class LoadNBOFromConfig {
 		try {
 			Connection conn = null;
 			PreparedStatement stmt = null;
-			   conn =  DriverManager.getConnection("jdbc:oracle:thin:@//db01.example:4260/SERVICE","<db-user>", "<db-password>");
+			   conn =  DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<db-user>", "<db-password>");
 		       conn.setAutoCommit(false);
 		       
 		       // Fifteen binds in table column order, the same order as expectedColumnNames. The
@@ -142,7 +142,7 @@ public class LoadNBOFromConfig {
 
 			// delete from nbo table and update response history dates of customers
 			
-			conn =  DriverManager.getConnection("jdbc:oracle:thin:@//db01.example:4260/SERVICE","<db-user>", "<db-password>");
+			conn =  DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<db-user>", "<db-password>");
 		       conn.setAutoCommit(false);
 		       String sql = "UPDATE CTFSCUSTNEXTBESTOFFERRESPONSE R ";
 		       // Subtracting a number from an Oracle date moves it back that many days, here 65.
@@ -185,7 +185,7 @@ public class LoadNBOFromConfig {
 			   stmt = null;
      		   
 			   // response dates in the dss database are updated on a separate connection
-			   conn = DriverManager.getConnection("jdbc:oracle:thin:@//db01.example:4260/SERVICE","<dss-user>", "<dss-password>");
+			   conn = DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<dss-user>", "<dss-password>");
 			   conn.setAutoCommit(false);
 			   sql =   "UPDATE DECISION_MANAGER.MARKETING_OFFER_RESPONSE \r\n";
 			   sql = sql + "  SET RESPONSE_DATE = RESPONSE_DATE - 65 \r\n";
@@ -220,7 +220,7 @@ public class LoadNBOFromConfig {
 			
 			Connection conn = null;
 			PreparedStatement stmt = null;
-			   conn =  DriverManager.getConnection("jdbc:oracle:thin:@//db01.example:4260/SERVICE","<db-user>", "<db-password>");
+			   conn =  DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<db-user>", "<db-password>");
 		       conn.setAutoCommit(false);
 			   String sql = "delete from CTFSCUSTNEXTBESTOFFERRESPONSE where CUSTOMERID=?";
 			   log.write("Executing query " +  sql + "\r\n");
