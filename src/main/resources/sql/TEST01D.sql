@@ -187,7 +187,9 @@ CREATE TABLE IF NOT EXISTS bankcustomerinfo (
     dash_profile_id VARCHAR2(100),
     dash_profile_pwd VARCHAR2(100),
     rb_customer_status VARCHAR2(50),
-    customer_email VARCHAR2(200)
+    customer_email VARCHAR2(200),
+    rb_product_name VARCHAR2(100),
+    product_status VARCHAR2(50)
 );
 CREATE TABLE IF NOT EXISTS bankproductinfo (
     rb_customer_id NUMBER(19),

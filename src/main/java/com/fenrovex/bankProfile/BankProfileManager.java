@@ -249,13 +249,12 @@ public class BankProfileManager {
 				params.add(productStatus);
 			}
 
-			// The inner select joins the products, which the producttype and productstatus fragments
-			// filter on, orders unlocked matches by LASTUSED, and rownum <= 1 keeps only the
+			// The inner select orders unlocked matches by LASTUSED, and rownum <= 1 keeps only the
 			// oldest one, because rownum is applied after the inner ORDER BY. The group fragment
 			// has no leading AND while every other fragment and the computerlock clause start with
 			// one, so the descriptor needs group= for the WHERE clause to parse.
 			String query = sqlQuery
-					+ "bci.rb_customer_id in ( SELECT a.RB_CUSTOMER_ID FROM (SELECT b.*, rownum b_rownum FROM (SELECT c.* FROM bankcustomerinfo c left join bankproductinfo p on c.rb_customer_id=p.rb_customer_id where "
+					+ "bci.rb_customer_id in ( SELECT a.RB_CUSTOMER_ID FROM (SELECT b.*, rownum b_rownum FROM (SELECT c.* FROM bankcustomerinfo c where "
 					+ group_name + customer_status + product_type + product_status
 					+ " AND computerlock is null ORDER BY c.LASTUSED)b WHERE rownum <= 1) a WHERE b_rownum >= 1)";
 

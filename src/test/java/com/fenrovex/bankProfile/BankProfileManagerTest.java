@@ -30,7 +30,8 @@ class BankProfileManagerTest {
 				CUSTOMER + "(2, 'C2', timestamp '2024-01-01 00:00:00', null, 'G', 'active')",
 				CUSTOMER + "(3, 'C3', timestamp '2023-01-01 00:00:00', 'OTHER', 'G', 'active')",
 				CUSTOMER + "(4, 'C4', timestamp '2022-01-01 00:00:00', null, 'H', 'active')",
-				"insert into bankproductinfo (rb_customer_id, rb_product_name, product_status) values (2, 'Chequing', 'active'), (2, 'Savings', 'closed'), (1, 'Visa', 'active')");
+				"insert into bankproductinfo (rb_customer_id, rb_product_name, product_status) values (2, 'Chequing', 'active'), (2, 'Savings', 'closed'), (1, 'Visa', 'active')",
+				"update bankcustomerinfo set rb_product_name = 'Visa', product_status = 'active' where rb_customer_id = 1");
 
 		BankProfileDTO profile = new ProfileManager().getBankProfile("group=G ! status=active");
 		assertEquals("C2", profile.getRbCustomerNum());
