@@ -34,6 +34,7 @@ public class TSYSAccountInfoManager {
 	}
 
 	public static void main(String args[]) throws Throwable {
+		new TSYSAccountInfoManager();
 		loadTSYSInfos();
 	}
 	
