@@ -20,7 +20,7 @@ public class LoyaltyManager{
 			ResultSet rs   = null;
 			String loyaltyNumber = null;
 			try{
-					conn = ConnectionHelper.getConnection(DataBase.TEST01D);
+					conn = ConnectionHelper.getPrivateConnection(DataBase.TEST01D);
 					stat = conn.createStatement();
 					rs = stat.executeQuery("select loyalty_number from ghostaccounts where used_date is null");
 					if (rs.next()){
@@ -77,7 +77,7 @@ public class LoyaltyManager{
 		ResultSet rs   = null;
 		String[] cards = null;
 		try{
-			conn = ConnectionHelper.getConnection(DataBase.TEST01D);
+			conn = ConnectionHelper.getPrivateConnection(DataBase.TEST01D);
 			// Ascending last_used picks the least recently used row. Restamping it below rotates
 			// later calls through the group.
 			stat = conn.prepareStatement("select loyalty_number, old_loyalty_number from loyaltyaccounts where group_name=? order by last_used");

@@ -122,6 +122,7 @@ public class LoyaltyProfileManager {
 	}
 
 	public static void main(String[] args) throws SQLException {
+		new LoyaltyProfileManager();
 		MergedAccounts_DTO card = getMergedAccount();
 		System.out.println("card=" + card);
 		// A second call gets the next least recently used Merge pair, because the first call
