@@ -1242,7 +1242,16 @@ public class BaseProfileManager {
 		return rv;
 	}
 
+	/**
+	 * Clears the computer locks that loadDB already treats as expired (lastused more than 15
+	 * minutes old) and commits.
+	 */
 	private void removeOldLocks() throws Throwable {
+		PreparedStatement ps = conn.prepareStatement(
+				"update dashaccountinfo set computerlock='' where computerlock is not null and lastused < (systimestamp at time zone 'UTC' - (15/1440))");
+		log.info("removeOldLocks cleared " + ps.executeUpdate());
+		ps.close();
+		conn.commit();
 	}
 
 	/**
