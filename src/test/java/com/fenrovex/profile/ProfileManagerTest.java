@@ -60,7 +60,7 @@ class ProfileManagerTest {
 				"insert into accountid_ptppage_mapping (page_name, lower_index, upper_index) values ('PAGE1',0,49)",
 				"insert into accountswithreturns (token) values ('" + r1 + "')",
 				"insert into accountswithoverlimit (token) values ('" + o1 + "')",
-				"insert into dash_card_replaced (dash_uid, replace_date) values ('M2', sysdate)",
+				"insert into dash_card_replaced (dash_uid, replace_date) values ('M1', sysdate - 30), ('M2', sysdate)",
 				"update dashaccountinfo set computerlock='OLDPC' where dash_uid='L1'",
 				"update dashaccountinfo set computerlock='PC2', lastused=systimestamp where dash_uid='L2'");
 		pm = new ProfileManager();
