@@ -42,7 +42,7 @@ class CIHValidationHelperTest {
 	}
 
 	@Test
-	void eventHistoryAndOneTimeCode() throws Exception {
+	void eventHistoryAndOneTimeCode() throws Throwable {
 		new CIHValidationHelper();
 		List<InteractionSuccessEventDTO> ok = CIHValidationHelper.getInteractionHistorySuccessEvents("IC1");
 		assertEquals("E3 CODE_SENT:99999999 Success", ok.get(0).getOid() + " " + ok.get(0).getDetails() + " " + ok.get(0).getEventResult());

@@ -3,10 +3,8 @@ package com.fenrovex.dss;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -14,6 +12,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+
+import com.fenrovex.MainOutput;
 
 /**
  * Starts the DSS stand-in (stubs/dss-mariadb.sh) on a free port for one test class, points the
@@ -65,20 +65,15 @@ class DssServer {
 		return ps;
 	}
 
-	interface Main { void run() throws Exception; }
-
 	/**
 	 * Runs a main on a thread of its own, as a new program would, and returns what it printed. A
 	 * main may close the connection ConnectionHelper keeps for its thread; the test's stays open.
 	 */
-	static String runMain(Main main) throws Exception {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		Exception[] failure = {null};
-		Thread t = new Thread(() -> { try { main.run(); } catch (Exception e) { failure[0] = e; } });
-		PrintStream old = System.out;
-		System.setOut(new PrintStream(buf, true));
-		try { t.start(); t.join(); } finally { System.setOut(old); }
+	static String runMain(MainOutput.Main main) throws Throwable {
+		Throwable[] failure = {null};
+		Thread t = new Thread(() -> { try { main.run(); } catch (Throwable e) { failure[0] = e; } });
+		String out = MainOutput.of(() -> { t.start(); t.join(); });
 		if (failure[0] != null) throw failure[0];
-		return buf.toString();
+		return out;
 	}
 }

@@ -110,7 +110,7 @@ class ProfileOperationsTest {
 	}
 
 	@Test
-	void mainUnmigratesCustomer162636() throws Exception {
+	void mainUnmigratesCustomer162636() throws Throwable {
 		assertTrue(runMain(() -> ProfileOperations.main(new String[0])).contains("Bank Customer 162636 was never migrated"));
 		bank("R6", "D6", "162636");
 		bank("R7", "D7", "162636");

@@ -2,26 +2,22 @@ package com.fenrovex.email;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
+
+import com.fenrovex.MainOutput;
 
 class TestEmailTest {
 
 	@Test
-	void mainSendsAMessageAndReadsItBack() throws Exception {
+	void mainSendsAMessageAndReadsItBack() throws Throwable {
 		LocalMailbox.start("noreply-test@mail.example");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream console = System.out;
-		System.setOut(new PrintStream(out, true));
+		String out;
 		try {
-			TestEmail.main(new String[0]);
+			out = MainOutput.of(() -> TestEmail.main(new String[0]));
 		} finally {
-			System.setOut(console);
 			LocalMailbox.greenMail.stop();
 		}
-		assertTrue(out.toString().contains("Subject: Automation Send Email"), out.toString());
-		assertTrue(out.toString().contains("Content: Test Email. Thanks"), out.toString());
+		assertTrue(out.contains("Subject: Automation Send Email"), out);
+		assertTrue(out.contains("Content: Test Email. Thanks"), out);
 	}
 }

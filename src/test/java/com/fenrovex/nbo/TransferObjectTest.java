@@ -7,7 +7,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-import com.fenrovex.profile.MainOutput;
+import com.fenrovex.MainOutput;
 
 class TransferObjectTest {
 
@@ -18,7 +18,7 @@ class TransferObjectTest {
 	}
 
 	@Test
-	void mainOnlyPrintsTheInsertStatement() throws Exception {
+	void mainOnlyPrintsTheInsertStatement() throws Throwable {
 		String out = MainOutput.of(() -> LoadNBOFromConfig.main(new String[0]));
 		assertTrue(out.contains("new print, sql val: INSERT INTO CCSOWNER.CTFSCUSTNEXTBESTOFFER VALUES ('SAS:new_estmt_07','5446122080272985',to_date('"
 				+ TODAY + "','mm/dd/yyyy'),'240000','P','1','R','','1','','E_STMT','Banking','A','00000879764','000241636')"), out);

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.fenrovex.MainOutput;
+
 class CardTypeTest {
 
 	@Test
-	void mainPrintsTheTypeOfOneOfItsOtherNames() throws Exception {
+	void mainPrintsTheTypeOfOneOfItsOtherNames() throws Throwable {
 		assertEquals("OMY", MainOutput.of(() -> CardType.main(new String[0])).trim());
 	}
 

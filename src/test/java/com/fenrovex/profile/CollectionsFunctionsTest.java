@@ -12,10 +12,12 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import com.fenrovex.MainOutput;
+
 class CollectionsFunctionsTest {
 
 	@Test
-	void mainMeetsEachPrintedExpectation() throws Exception {
+	void mainMeetsEachPrintedExpectation() throws Throwable {
 		String[] lines = MainOutput.of(() -> CollectionsFunctions.main(new String[0])).trim().split("\\R");
 		assertEquals(6, lines.length);
 		for (String line : lines) {

@@ -8,6 +8,8 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import com.fenrovex.MainOutput;
+
 class DashProfileDTOTest {
 
 	private static AccountInfoDTO account(CardType cpc, String pan, boolean dflt) {
@@ -41,7 +43,7 @@ class DashProfileDTOTest {
 	}
 
 	@Test
-	void cleanupQueuesArePerThread() throws Exception {
+	void cleanupQueuesArePerThread() throws Throwable {
 		Thread t1 = new Thread(new ProfilesToCleanupTest());
 		Thread t2 = new Thread(new ProfilesToCleanupTest());
 		String out = MainOutput.of(() -> {

@@ -8,10 +8,12 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import com.fenrovex.MainOutput;
+
 class ProvinceFunctionsTest {
 
 	@Test
-	void mainPrintsTheEmptyAbbreviationOfBlank() throws Exception {
+	void mainPrintsTheEmptyAbbreviationOfBlank() throws Throwable {
 		assertEquals("BLANK=", MainOutput.of(() -> ProvinceFunctions.main(new String[0])).trim());
 	}
 

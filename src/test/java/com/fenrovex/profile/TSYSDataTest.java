@@ -8,31 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
+import com.fenrovex.MainOutput;
 import com.fenrovex.TestDatabases;
 
 class TSYSDataTest {
 
 	static {
 		TestDatabases.useStandIns();
-	}
-
-	private static String output(Executable main) throws Throwable {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			main.execute();
-		} finally {
-			System.setOut(out);
-		}
-		return bytes.toString();
 	}
 
 	@Test
@@ -51,7 +37,7 @@ class TSYSDataTest {
 				"insert into account_prim_supp_linkages (accountid, customerid, suppcard, token) values ('ACC1', 'C2', 'y', '" + supp + "')");
 
 		// main runs first in this JVM, before any manager has been made
-		assertTrue(output(() -> TSYSAccountInfoManager.main(new String[0])).contains("primCount=1 suppCount=1"));
+		assertTrue(MainOutput.of(() -> TSYSAccountInfoManager.main(new String[0])).contains("primCount=1 suppCount=1"));
 		TSYSAccountInfo info = TSYSAccountInfoManager.getTSYSInfo("5000000000000017");
 		assertEquals("OMC Ann Smith ACC1 QC 12 34.5 12.5 true L123", info.getCpc() + " " + info.getEmbossedname() + " "
 				+ info.getAccountID() + " " + info.getProvince() + " " + info.getBillingCycle() + " "
@@ -89,10 +75,10 @@ class TSYSDataTest {
 				"insert into dashaccountinfo (dash_account_id, dash_uid) values (1, 'counted')");
 		// balances maintained in the last two days only
 		assertNull(new ProfileBalances(ConnectionHelper.getConnection(TEST01D)).getBalance("5000000000000041"));
-		assertEquals("size=1\nvalue  :1234\n", output(() -> ProfileBalances.main(new String[0])).replace("\r", ""));
+		assertEquals("size=1\nvalue  :1234\n", MainOutput.of(() -> ProfileBalances.main(new String[0])).replace("\r", ""));
 		// that main closes this thread's TEST01D connection
 		ConnectionHelper.newConnection(TEST01D);
-		assertEquals("count=1\n", output(() -> DBTest.main(new String[0])).replace("\r", ""));
+		assertEquals("count=1\n", MainOutput.of(() -> DBTest.main(new String[0])).replace("\r", ""));
 		ConnectionHelper.main(new String[0]);
 
 		String token = PanTokens.getToken("5000000000000058");

@@ -1,4 +1,4 @@
-package com.fenrovex.profile;
+package com.fenrovex;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -7,10 +7,10 @@ import java.io.PrintStream;
 public class MainOutput {
 
 	public interface Main {
-		void run() throws Exception;
+		void run() throws Throwable;
 	}
 
-	public static String of(Main main) throws Exception {
+	public static String of(Main main) throws Throwable {
 		PrintStream old = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true, "UTF-8"));
