@@ -3,37 +3,28 @@ package com.fenrovex.profile;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Turns card numbers into tokens and back. The pairs live in pan_tokens of PDUser and are loaded
- * once into two maps; a card number without a token gets a new one, stored and committed.
+ * Turns card numbers into tokens and back. Each call reads pan_tokens of PDUser as it is then, so
+ * pairs stored by other processes are seen; a card number without a token gets a new one, stored
+ * and committed.
  */
 public class PanTokens {
 
-	private static Map<String, String> pansByToken = null;
-	private static Map<String, String> tokensByPan = null;
-
-	private synchronized static void loadTokens() {
-		if (pansByToken == null) {
-			try {
-				Map<String, String> byToken = new HashMap<String, String>();
-				Map<String, String> byPan = new HashMap<String, String>();
-				Statement stat = ConnectionHelper.getConnection(DataBase.PDUser).createStatement();
-				ResultSet rs = stat.executeQuery("select pan, token from pan_tokens");
-				while (rs.next()) {
-					byPan.put(rs.getString(1), rs.getString(2));
-					byToken.put(rs.getString(2), rs.getString(1));
-				}
-				rs.close();
-				stat.close();
-				tokensByPan = byPan;
-				pansByToken = byToken;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+	/**
+	 * The first column of the first row sql finds for value, or null.
+	 */
+	private static String lookup(String sql, String value) {
+		try {
+			PreparedStatement ps = ConnectionHelper.getConnection(DataBase.PDUser).prepareStatement(sql);
+			ps.setString(1, value);
+			ResultSet rs = ps.executeQuery();
+			String found = rs.next() ? rs.getString(1) : null;
+			rs.close();
+			ps.close();
+			return found;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -41,18 +32,16 @@ public class PanTokens {
 	 * Null for an unknown token.
 	 */
 	public synchronized static String getPan(String token) {
-		loadTokens();
-		return pansByToken.get(token);
+		return lookup("select pan from pan_tokens where token = ?", token);
 	}
 
 	public synchronized static String getToken(String pan) {
-		loadTokens();
-		String token = tokensByPan.get(pan);
+		String token = lookup("select token from pan_tokens where pan = ?", pan);
 		if (token == null && pan != null) {
 			do {
 				token = String.format("%08d%08d", MiscFunctions.randomNumber(0, 99999999),
 						MiscFunctions.randomNumber(0, 99999999));
-			} while (pansByToken.containsKey(token));
+			} while (getPan(token) != null);
 			try {
 				Connection conn = ConnectionHelper.getConnection(DataBase.PDUser);
 				PreparedStatement ps = conn.prepareStatement("insert into pan_tokens (pan, token) values (?, ?)");
@@ -64,8 +53,6 @@ public class PanTokens {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			tokensByPan.put(pan, token);
-			pansByToken.put(token, pan);
 		}
 		return token;
 	}

@@ -89,4 +89,13 @@ class TSYSDataTest {
 		assertEquals("5000000000000058", query(DataBase.PDUser, "select pan from pan_tokens where token='" + token + "'"));
 		assertNull(PanTokens.getPan("0000000000000001"));
 	}
+
+	@Test
+	void seesPairsStoredByOthersAfterTheFirstLookup() throws Throwable {
+		PanTokens.getToken("5000000000000066");
+		run(DataBase.PDUser, "insert into pan_tokens (pan, token) values ('5000000000000074', 'T74')");
+		assertEquals("5000000000000074", PanTokens.getPan("T74"));
+		assertEquals("T74", PanTokens.getToken("5000000000000074"));
+		assertEquals("1", query(DataBase.PDUser, "select count(*) from pan_tokens where pan='5000000000000074'"));
+	}
 }
