@@ -104,16 +104,26 @@ public class SerializeTestData {
             // write the object into the database
             BLOB blob = (BLOB) writeDataStmt.getBlob(3);
             OutputStream os = blob.getBinaryOutputStream();
-            ObjectOutputStream oop = new ObjectOutputStream(os);
-            oop.writeObject(o);
-            oop.flush();
+            try {
+                ObjectOutputStream oop = new ObjectOutputStream(os);
+                oop.writeObject(o);
+                oop.flush();
+                
+                // close the streams
+                oop.close();
+                os.close();
+            } catch (Exception ex) {
+                // Closes the blob stream and rolls the insert back, so the next commit on the
+                // shared connection leaves no row with an empty or partial blob.
+                try {
+                    os.close();
+                } catch (Exception closeEx) {
+                }
+                conn.rollback();
+                throw ex;
+            }
             
-            // close the streams
-            oop.close();
-            os.close();
-            
-            // Commits only after the streams are closed. An exception earlier in this block leaves
-            // the insert uncommitted on the shared connection.
+            // Commits only after the streams are closed.
             conn.commit();
         }
         // Logs the name of this class, not the stored object's class.
@@ -160,6 +170,7 @@ public class SerializeTestData {
             ResultSet rs = readPS.executeQuery();
             
             if(!rs.next()) {
+                rs.close();
                 return null; // nothing returned
             }
 
@@ -179,8 +190,10 @@ public class SerializeTestData {
                 // The exception is rethrown after logging, so the partly filled rv is never
                 // returned.
                 throw ex;
+            } finally {
+                is.close();
+                rs.close();
             }
-            is.close();
         }
 
         return rv;

@@ -36,6 +36,7 @@ public class LoyaltyManager{
 					conn.close();
 					return loyaltyNumber;
 			}catch(Exception ex){
+					if (conn != null) try { conn.rollback(); conn.close(); } catch (Exception closeEx) {}
 					throw new RuntimeException(ex);
 			}
 	}
@@ -98,6 +99,7 @@ public class LoyaltyManager{
 			conn.close();
 			return cards;
 	}catch(Exception ex){
+			if (conn != null) try { conn.rollback(); conn.close(); } catch (Exception closeEx) {}
 			throw new RuntimeException(ex);
 	}
 	}	

@@ -10,8 +10,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * conn and stat are static but set by the constructor. An instance must exist before any static
- * method runs, and each new instance replaces the shared connection.
+ * conn and stat are static but set by the constructor. A static method called before any instance
+ * exists creates one first, and each new instance replaces the shared connection.
  */
 public class LoyaltyProfileManager {
 	private static Connection conn = null;
@@ -25,6 +25,7 @@ public class LoyaltyProfileManager {
 		} catch (Exception ex) {
 			System.out.println("Caught Exception opening connection: " + ex.getMessage());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -35,6 +36,7 @@ public class LoyaltyProfileManager {
 	public synchronized static String getPendingAccount() {
 		ResultSet rs   = null;
 		String loyaltyNumber = null;
+		if (stat == null) new LoyaltyProfileManager();
 		try{
 			rs = stat.executeQuery("select loyalty_number from ghostaccounts where used_date is null");
 			if (rs.next()){
@@ -79,6 +81,7 @@ public class LoyaltyProfileManager {
 	private synchronized static String[] getAccounts(String group) throws SQLException{
 		ResultSet rs   = null;
 		String[] cards = null;
+		if (stat == null) new LoyaltyProfileManager();
 		try{
 			// Least recently used first. The last_used update below rotates repeated calls through
 			// the group.

@@ -52,8 +52,9 @@ public class AutoWhiteboard {
 	public static AutoWhiteboardDTO removeNewestMsg(String msgType)
 			throws Exception {
 		AutoWhiteboardDTO dto = new AutoWhiteboardDTO();
+		Connection conn = null;
 		try {
-			Connection conn = ConnectionHelper
+			conn = ConnectionHelper
 					.getPrivateConnection(DataBase.TEST01D);
 			Statement stat = conn.createStatement();
 			PreparedStatement query = conn.prepareStatement(
@@ -78,6 +79,7 @@ public class AutoWhiteboard {
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.info(t);
+			if (conn != null) try { conn.close(); } catch (Exception closeEx) {}
 			throw t;
 		}
 	}

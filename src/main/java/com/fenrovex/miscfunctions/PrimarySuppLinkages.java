@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PrimarySuppLinkages {
 	
-	private static Map<String, String> acctIDPanMap = null;			// Map of pan (primary and supp) to accountID
+	private static volatile Map<String, String> acctIDPanMap = null;			// Map of pan (primary and supp) to accountID
 	private static Map<String, String> acctIDPrimaryPanMap = null;	// Map of accountID to primary pan
 	
 	
@@ -25,12 +25,14 @@ public class PrimarySuppLinkages {
 	/**   Loads the static data if it isnt already loaded, sync'd to force a single load
 	 */
 	private static void loadData(){
-		// Once acctIDPanMap is set the data is never reloaded for the life of the class.
+		// The maps are filled locally and set only once the load is complete, so no caller sees a
+		// half-filled map and a failed load is tried again on the next call. Once acctIDPanMap is
+		// set the data is never reloaded for the life of the class.
 		if ( acctIDPanMap == null) {
 			synchronized(PrimarySuppLinkages.class ) {
 				if ( acctIDPanMap == null ) {
-					acctIDPanMap = new HashMap<String, String>();
-					acctIDPrimaryPanMap = new HashMap<String, String>();
+					Map<String, String> panMap = new HashMap<String, String>();
+					Map<String, String> primaryPanMap = new HashMap<String, String>();
 					Connection conn = null;
 					Statement stat = null;
 					try {
@@ -45,15 +47,18 @@ public class PrimarySuppLinkages {
 							// A row with suppcard "N" is the account's primary card. If one
 							// account has several, the last row read wins.
 							if ( suppCard.equals( "N" ) ) {
-								acctIDPrimaryPanMap.put(acctID, pan);
+								primaryPanMap.put(acctID, pan);
 							}
 							// Every pan, primary or supplementary, points to its account.
-							acctIDPanMap.put( pan, acctID );
+							panMap.put( pan, acctID );
 						}
 						rs.close();
 						stat.close();
 						conn.close();
+						acctIDPrimaryPanMap = primaryPanMap;
+						acctIDPanMap = panMap;
 					} catch (Exception ex) {
+						if (conn != null) try { conn.close(); } catch (Exception closeEx) {}
 						throw new RuntimeException( ex );
 					}
 				}

@@ -67,13 +67,18 @@ public class SerialOracleRequests {
 		writeReqStmt.registerOutParameter(3, oracle.jdbc.OracleTypes.BLOB);
 		writeReqStmt.executeUpdate();
 
-		BLOB blob = (BLOB)writeReqStmt.getBlob(3);
-		OutputStream os = blob.setBinaryStream(1);
-		ObjectOutputStream oop = new ObjectOutputStream(os);
-		oop.writeObject(obj);
-		oop.flush();
-		oop.close();
-		os.close();
+		try {
+			BLOB blob = (BLOB)writeReqStmt.getBlob(3);
+			OutputStream os = blob.setBinaryStream(1);
+			ObjectOutputStream oop = new ObjectOutputStream(os);
+			oop.writeObject(obj);
+			oop.flush();
+			oop.close();
+			os.close();
+		} catch (Exception ex) {
+			conn.rollback();
+			throw ex;
+		}
 
 		conn.commit();
 		
@@ -163,7 +168,7 @@ public class SerialOracleRequests {
         PreparedStatement ps = conn.prepareStatement("SELECT id, request FROM external_requests where id=?");
         ps.setString(1,id);
         ResultSet rs = ps.executeQuery();
-        if (!rs.next()){ return null; }
+        if (!rs.next()){ ps.close(); return null; }
         Object[] rv = new Object[2];
         rv[0] = rs.getLong(1);
         InputStream is = (InputStream) rs.getBlob(2).getBinaryStream();
@@ -213,6 +218,8 @@ public class SerialOracleRequests {
 			System.out.println("Done serializing: " + className );
 		}catch (Exception e){
 			e.printStackTrace();
+			conn.rollback();
+			throw e;
 		}
 		return id;
 	}

@@ -2,8 +2,11 @@ package com.fenrovex.SerializeTestData;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.NotSerializableException;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -36,5 +39,15 @@ class SerializeTestDataTest {
 		assertEquals(newer.getNumber(), ((TestData) rv[0]).getNumber());
 		assertTrue(rv[1] instanceof Date);
 		assertNull(std.deserializeData(TestData.class.getCanonicalName(), "unknown"));
+	}
+
+	@Test
+	void failedSerializationLeavesNoRowForTheNextCommit() throws Exception {
+		SerializeTestData std = new SerializeTestData();
+		ArrayList<Object> unserializable = new ArrayList<>();
+		unserializable.add(new Object());
+		assertThrows(NotSerializableException.class, () -> std.serializeData(unserializable, "failed"));
+		std.serializeData(TestData.createRandomData(), "after");
+		assertNull(std.deserializeData(ArrayList.class.getCanonicalName(), "failed"));
 	}
 }

@@ -29,6 +29,8 @@ class LoyaltyTest {
 	 */
 	@Test
 	void managersRotateGroupsAndHandOutGhostAccountsOnce() throws Exception {
+		// No LoyaltyProfileManager exists yet: its static calls create one.
+		assertNull(LoyaltyProfileManager.getLostAccount());
 		String[] groups = { "Lost", "Merge", "HasTransactions", "NoTransactions" };
 		for (String g : groups) {
 			TestDatabases.run(DataBase.TEST01D,

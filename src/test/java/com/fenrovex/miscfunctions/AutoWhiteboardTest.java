@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.fenrovex.TestDatabases;
 import com.fenrovex.profile.DataBase;
+import com.fenrovex.profile.PanTokens;
 
 class AutoWhiteboardTest {
 
@@ -45,5 +46,18 @@ class AutoWhiteboardTest {
 		ProcessingLog.writeNote("p1", ProcessingLog.LOG_TYPE.COMPLETED_WITH_ERRORS, "batch 3");
 		assertEquals("2", TestDatabases.query(DataBase.TEST01D, "select count(*) from processing_log where process='p1'"
 				+ " and lognote in ('INFO', 'COMPLETED_WITH_ERRORS batch 3') and event_dt is not null"));
+	}
+
+	@Test
+	void primaryPanIsFoundAfterAFailedLoad() throws Exception {
+		String primary = "5446141503420000", supp = "5446141503425574";
+		TestDatabases.run(DataBase.TEST01D,
+				"insert into account_prim_supp_linkages (accountid, suppcard, token) values ('A1', 'N', '" + PanTokens.getToken(primary) + "')",
+				"insert into account_prim_supp_linkages (accountid, suppcard, token) values ('A1', 'Y', '" + PanTokens.getToken(supp) + "')",
+				"alter table account_prim_supp_linkages rename to linkages_away");
+		PrimarySuppLinkages linkages = new PrimarySuppLinkages();
+		assertThrows(RuntimeException.class, () -> linkages.getPrimaryPan(supp));
+		TestDatabases.run(DataBase.TEST01D, "alter table linkages_away rename to account_prim_supp_linkages");
+		assertEquals(primary, linkages.getPrimaryPan(supp));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.NotSerializableException;
+
 import org.junit.jupiter.api.Test;
 
 import com.fenrovex.TestDatabases;
@@ -55,5 +57,17 @@ class SerialOracleRequestsTest {
 	@Test
 	void readResponseTimesOutWhenNoneComes() {
 		assertThrows(CTFSRemoteCallTimeout.class, () -> new SerialOracleRequests().readResponse(42, 100));
+	}
+
+	@Test
+	void failedSerializationThrowsAndLeavesNoRowForTheNextCommit() throws Exception {
+		SerialOracleRequests client = new SerialOracleRequests();
+		SerialOracleRequests server = new SerialOracleRequests(SERVER_TYPE.CHORDIANT);
+		assertThrows(NotSerializableException.class, () -> client.writeRequest(new Object(), 21));
+		long id = client.writeRequest("question", 22);
+		assertEquals("question", server.readRequest()[1]);
+		assertThrows(NotSerializableException.class, () -> server.writeResponse(id, new Object()));
+		server.writeResponse(id, "answer");
+		assertEquals("answer", client.readResponse(id));
 	}
 }
