@@ -32,13 +32,14 @@ public class CIHValidationHelper {
 	
 	
 	/**
-	 * Auto-commit is turned off. These methods only read, and nothing here ever commits. Failures
-	 * after the connection opens are printed and swallowed, and the object is still built.
+	 * Auto-commit is turned on: these methods only read, so each query ends its own transaction and
+	 * sees rows written since. Failures after the connection opens are printed and swallowed, and
+	 * the object is still built.
 	 */
 	public CIHValidationHelper() throws SQLException {
 		conn = ConnectionHelper.newConnection(DataBase.q9dsdb);
 		try {
-			conn.setAutoCommit(false);
+			conn.setAutoCommit(true);
 			stat = conn.createStatement();
 		} 
 		catch (Exception ex) {
@@ -87,6 +88,7 @@ public class CIHValidationHelper {
 			// LIMIT 0,100 means skip 0 rows and return at most 100.
 			String query="select * from interaction where oid=? order by CREATE_DATE desc LIMIT 0," +100+" ";
 			PreparedStatement ps=conn.prepareStatement(query);
+			try {
 			ps.setString(1, Icoid);
 			ResultSet rs=ps.executeQuery();
 			// Columns are read by position, so this mapping depends on the table's column order;
@@ -108,7 +110,7 @@ public class CIHValidationHelper {
 				
 				customerInteractions.add(interaction);
 			}
-			ps.close();
+			} finally { ps.close(); }
 		}
 		return customerInteractions;
 	}
@@ -320,8 +322,8 @@ public class CIHValidationHelper {
 	
 	/**
 	 * Filters only on the non-null arguments and returns the newest matching event, or null when
-	 * nothing matches or the query fails. Any eventResult other than "Success", ignoring case,
-	 * reads the failure table; a null eventResult throws NullPointerException.
+	 * nothing matches; a failing query is printed and thrown. Any eventResult other than "Success",
+	 * ignoring case, reads the failure table; a null eventResult throws NullPointerException.
 	 */
 	public static InteractionEventsDTO retrieveLastIHBy_ID_Type_System(String eventType, String eventResult, String primaryIdentifier, String secondaryIdentifier) throws SQLException
 	{
@@ -373,10 +375,11 @@ public class CIHValidationHelper {
 			System.out.println("final Query is "+ finalquery);
 			
 			ResultSet rs= null;
+			PreparedStatement ps=null;
 			try
 			{
 				System.out.println("Start SQL COnnection");			
-				PreparedStatement ps=conn.prepareStatement(finalquery);
+				ps=conn.prepareStatement(finalquery);
 				// JDBC parameter indexes start at 1.
 				for (int i=0; i<params.size(); i++)
 					ps.setString(i+1, params.get(i));
@@ -398,12 +401,17 @@ public class CIHValidationHelper {
 				
 				intercations.add(interaction);	
 			}
-			ps.close();
 			}
 			
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				throw e;
+			}
+			finally
+			{
+				if (ps!=null)
+					ps.close();
 			}
 		}
 		// Rows come back newest first, so get(0) is the latest event.

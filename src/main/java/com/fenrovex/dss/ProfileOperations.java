@@ -25,7 +25,7 @@ public class ProfileOperations {
   /**
    * Each construction replaces the static connection and statement for every instance and for the
    * static methods. Any method here must only be called after a ProfileOperations has been
-   * constructed. An error while opening is printed and swallowed, not thrown.
+   * constructed. An error while opening is printed and thrown as a RuntimeException.
    */
   public ProfileOperations()
   {
@@ -39,7 +39,7 @@ public class ProfileOperations {
       stat = conn.createStatement();
       
     } catch (Exception ex)
-    { System.out.println("Caught Exception opening connection: " + ex.getMessage()); ex.printStackTrace(); }
+    { System.out.println("Caught Exception opening connection: " + ex.getMessage()); ex.printStackTrace(); throw new RuntimeException(ex); }
 
   }
 
@@ -64,6 +64,7 @@ public class ProfileOperations {
          String query = "select * FROM dss_registered_bank_profile " +
        " where customer_number = ?";
          PreparedStatement ps = conn.prepareStatement(query);
+         try {
          ps.setString(1, custNum);
          ResultSet rs =ps.executeQuery();
         while(rs.next()){  	  
@@ -81,8 +82,10 @@ public class ProfileOperations {
 		regBankProfileList.add(regBankProfile);
 
         }	 
+        } finally {
         // Closing the statement also closes its ResultSet under JDBC rules.
         ps.close();
+        }
       }     
      return regBankProfileList;     
     }
@@ -100,14 +103,15 @@ public class ProfileOperations {
   	synchronized(ProfileOperations.class){
      String resultTable			= "DSS.DSS_DASH_CREDITPROTECTOR_TC";
   	 String sqlQuery 			= "SELECT ID,ACCOUNT_ID,CUSTOMER_ID,TERMS_VER,CPTC_VERSION,CREATE_TS,"+
-  					 			  "UPDATE_TS,DELETE_TS,EXPORT_TS,CP_TYPE FROM "+ resultTable +" WHERE";
+  					 			  "UPDATE_TS,DELETE_TS,EXPORT_TS,CP_TYPE FROM "+ resultTable +" WHERE 1=1";
   	 
 	 // The WHERE clause is built only from the non-null arguments. The placeholder order here must
-	 // match the binding order below. With both arguments set, the clause reads "WHERE ACCOUNT_ID
-	 // = ?  and CUSTOMER_ID= ?", account is bound at 1 and customer at 2.
+	 // match the binding order below. With both arguments set, the clause reads "WHERE 1=1 and
+	 // ACCOUNT_ID = ?  and CUSTOMER_ID= ?", account is bound at 1 and customer at 2; with neither,
+	 // every row matches.
 	 String accID="";
 	 if(ACCOUNT_ID!=null){
-		 accID=" ACCOUNT_ID = ? ";
+		 accID=" and ACCOUNT_ID = ? ";
 		 System.out.println("ACCOUNT_ID="+ACCOUNT_ID);
 	}
 	 
@@ -159,11 +163,11 @@ public class ProfileOperations {
   	synchronized(ProfileOperations.class){
      String resultTable			= "DSS.DSS_INTERAC_ETRANSFERS";
   	 String sqlQuery 			= "SELECT PAYMENT_ID,UAN,CREATE_TS,UPDATE_TS,STATUS,AMOUNT,CLEARING_SYSTEM_REFERENCE_NUMBER," +
-	 						      "EVERLINK_REFERENCE_NUMBER FROM "+resultTable+" WHERE";
+	 						      "EVERLINK_REFERENCE_NUMBER FROM "+resultTable+" WHERE 1=1";
   	 
 	 String accID="";
 	 if(ACCOUNT_ID!=null){
-		 accID=" ACCOUNT_ID = ? ";
+		 accID=" and ACCOUNT_ID = ? ";
 		 System.out.println("ACCOUNT_ID="+ACCOUNT_ID);
 	}
 	 
@@ -180,9 +184,10 @@ public class ProfileOperations {
      System.out.println("Etransfer table Query :" + finalquery);    
      
      ResultSet rs = null;
+     PreparedStatement ps = null;
      try{
     	 System.out.println("Start SQL COnnection");
-    	 PreparedStatement ps = conn.prepareStatement(finalquery);
+    	 ps = conn.prepareStatement(finalquery);
     	 // bind only the conditions that were added to the query
     	 int paramIndex = 1;
     	 if(ACCOUNT_ID!=null) ps.setString(paramIndex++, ACCOUNT_ID);
@@ -203,9 +208,10 @@ public class ProfileOperations {
 			
 			intercations.add(etDetails);
      	}
-    	 ps.close();
       }catch(Exception e){
     	  e.printStackTrace();
+      }finally{
+    	  if(ps != null) ps.close();
       }
    }
    // Only the first row is used, so the rest of the list is built but discarded.
@@ -583,7 +589,7 @@ public void deleteDSS_bank_tenured_contact(String dashProfile_ID) throws Excepti
    * For each registered bank profile of the customer, this disables the user profile (only when it
    * has no default card), removes contact and tenured contact rows, and disables the bank profile.
    * Each step commits on its own. The first failure stops the loop with earlier steps already
-   * committed, and the exception is printed, not thrown.
+   * committed; the pending work is rolled back and the exception is printed and thrown.
    */
   public void UnmigrateBankProfile(String custNumber) throws Exception{
 	  // The called methods lock the same monitor again, which works because Java monitors are
@@ -615,7 +621,9 @@ public void deleteDSS_bank_tenured_contact(String dashProfile_ID) throws Excepti
 			  log.info("Successfully Unmigrated Bank Customer :"+custNumber); 
 			  
 		  }catch(Exception e){
+			  conn.rollback();
 			  e.printStackTrace();
+			  throw e;
 		  }
 	  }
   }
@@ -630,6 +638,7 @@ public void deleteDSS_bank_tenured_contact(String dashProfile_ID) throws Excepti
   public static void main(String[] args) throws Exception
   {
 	  ProfileOperations ops = new ProfileOperations();
+	  try {
 	  String custNum = "162636";
 	  List<RegisteredBankProfileDTO> registeredBankProfiles = ops.getRegistered_bank_profile(custNum);
 	  if(registeredBankProfiles.size()>0){
@@ -639,8 +648,9 @@ public void deleteDSS_bank_tenured_contact(String dashProfile_ID) throws Excepti
 		  System.out.println("Bank Customer "+custNum+" was never migrated");
 		  log.info("Bank Customer "+custNum+" was never Migrated"); 
 	  }
-	  
+	  } finally {
 	  ConnectionHelper._closeConnection(DataBase.q9dsdb);
+	  }
 
   }
 

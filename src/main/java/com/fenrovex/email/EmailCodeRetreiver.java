@@ -91,6 +91,9 @@ public class EmailCodeRetreiver {
 		if (index < 0) {
 			searchS = searchStrings[1];
 			index = gmailBean.getContent().indexOf(searchS);
+			if (index < 0) {
+				return null;
+			}
 		}
 		index += searchS.length();
 		// The code is the 8 characters after the prefix. For example, "Your one time code is

@@ -21,8 +21,8 @@ class _AddressSearchTerm extends SearchTerm {
 		try
 		{
 			// Only the first recipient is checked, case-insensitively and as a substring, so a
-			// shorter address also matches longer ones.
-			if (!message.getAllRecipients()[0].toString().toUpperCase().contains(emailAddr.toUpperCase())) {
+			// shorter address also matches longer ones. A message with no recipients does not match.
+			if (message.getAllRecipients() == null || !message.getAllRecipients()[0].toString().toUpperCase().contains(emailAddr.toUpperCase())) {
 				return false;
 			}
 		}

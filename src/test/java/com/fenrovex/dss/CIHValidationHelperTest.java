@@ -72,4 +72,13 @@ class CIHValidationHelperTest {
 		assertEquals("F2", CIHValidationHelper.retrieveLastIHBy_ID_Type_System(null, "Failure", null, "4500").getOid());
 		assertNull(CIHValidationHelper.retrieveLastIHBy_ID_Type_System("LOGIN", "Failure", "sampleuser", null));
 	}
+
+	@Test
+	void laterReadsSeeRowsWrittenMeanwhile() throws Exception {
+		new CIHValidationHelper();
+		assertNull(CIHValidationHelper.getOTCFromCIH("newuser"));
+		insert("interaction_customer", "IC3", "I3", "CT", "DASH", "newuser", "4600", "2024-01-02 00:00:00", null);
+		insert("interaction_success_event", "E4", "IC3", "2024-01-02 00:00:00", "CHALLENGE_SENT", "sms", "CODE_SENT:55555555", null);
+		assertEquals("E4", CIHValidationHelper.getOTCFromCIH("newuser").getOid());
+	}
 }

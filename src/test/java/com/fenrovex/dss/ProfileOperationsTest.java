@@ -61,6 +61,11 @@ class ProfileOperationsTest {
 		EtransferDetailsDTO et = ProfileOperations.getEtransferDetails("A1", "C2");
 		assertEquals("P3 30.00 CS3 EV3", et.getPAYMENT_ID() + " " + et.getAMOUNT() + " " + et.getCLEARING_SYSTEM_REFERENCE_NUMBER() + " " + et.getEVERLINK_REFERENCE_NUMBER());
 		assertNull(ProfileOperations.getEtransferDetails("A9", null));
+		// either id may be left out
+		assertEquals("T3", ProfileOperations.getDashCreditProtectorTc(null, "C2").getID());
+		assertNotNull(ProfileOperations.getDashCreditProtectorTc(null, null).getID());
+		assertEquals("P3", ProfileOperations.getEtransferDetails(null, "C2").getPAYMENT_ID());
+		assertEquals("P2", ProfileOperations.getEtransferDetails(null, null).getPAYMENT_ID());
 	}
 
 	@Test
@@ -124,5 +129,18 @@ class ProfileOperationsTest {
 		assertEquals("2", one("select count(*) from dss_registered_bank_profile where CUSTOMER_NUMBER=? and STATUS=?", "162636", "DISABLED"));
 		assertEquals("0", one("select count(*) from dss_dash_contact_profile where PROFILE_ID in (?,?)", "D6", "D7"));
 		assertEquals("0", one("select count(*) from dss_bank_tenured_contact where PROFILE_ID in (?,?)", "D6", "D7"));
+	}
+
+	@Test
+	void unmigrateThrowsWhenAStepFails() throws Exception {
+		bank("R8", "D8", "1008");
+		user("D8", "eve", null);
+		ProfileOperations ops = ops();
+		exec("rename table dss_bank_tenured_contact to tenured_gone");
+		try {
+			assertThrows(SQLException.class, () -> ops.UnmigrateBankProfile("1008"));
+		} finally {
+			exec("rename table tenured_gone to dss_bank_tenured_contact");
+		}
 	}
 }

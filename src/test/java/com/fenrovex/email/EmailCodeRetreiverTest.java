@@ -39,8 +39,10 @@ class EmailCodeRetreiverTest {
 	}
 
 	@Test
-	void getCodeReturnsNullWhenNoMessageComes() throws Exception {
-		// Three attempts 10 seconds apart: 20 seconds.
+	void getCodeReturnsNullWhenNoMessageOrNoCodeComes() throws Exception {
+		// Three attempts 10 seconds apart: 20 seconds each.
+		assertNull(new EmailCodeRetreiver().getCode(TO));
+		mail(TO, "Statement", "<p>Your monthly account statement is ready to view online</p>", 1);
 		assertNull(new EmailCodeRetreiver().getCode(TO));
 	}
 
