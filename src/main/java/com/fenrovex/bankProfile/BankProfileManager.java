@@ -23,7 +23,7 @@ public class BankProfileManager {
 	/**
 	 * Each construction opens a new TEST01D connection and overwrites the shared static conn and
 	 * stat, so every existing instance switches to it as well. If setting auto-commit or creating
-	 * the statement fails, the error is printed and construction still completes.
+	 * the statement fails, the error is printed and rethrown.
 	 */
 	public BankProfileManager() throws Throwable {
 		conn = ConnectionHelper.getConnection(DataBase.TEST01D);
@@ -34,6 +34,7 @@ public class BankProfileManager {
 		} catch (Exception ex) {
 			System.out.println("Caught Exception opening connection: " + ex.getMessage());
 			ex.printStackTrace();
+			throw ex;
 		}
 	} // BankProfileManager
 
@@ -72,6 +73,11 @@ public class BankProfileManager {
 
 			} catch (Throwable t) {
 				t.printStackTrace();
+				try {
+					conn.rollback();
+				} catch (Exception r) {
+					t.addSuppressed(r);
+				}
 				throw new RuntimeException(t);
 			}
 		}
@@ -89,6 +95,7 @@ public class BankProfileManager {
 			// The caller's auto-commit mode is saved here and restored in the finally block, so
 			// this method's explicit commit or rollback does not change it.
 			boolean autoCommit = conn.getAutoCommit();
+			PreparedStatement ps = null;
 
 			try {
 
@@ -103,7 +110,7 @@ public class BankProfileManager {
 				rs.close();
 
 				sql = "insert into bankcustomerinfo (rb_customer_id, rb_Customer_Num, rb_Customer_Pwd, lastused, group_name, dash_profile_id, dash_profile_pwd,rb_customer_status,customer_email) values(?,?,?,systimestamp at time zone 'UTC', ?,?,?,?,?)";
-				PreparedStatement ps = conn.prepareStatement(sql);
+				ps = conn.prepareStatement(sql);
 				ps.setInt(1, rbCustomerId);
 				ps.setString(2, rb_Customer_Num);
 
@@ -134,14 +141,17 @@ public class BankProfileManager {
 			} // catch
 			finally {
 				conn.setAutoCommit(autoCommit);
+				if (ps != null) {
+					ps.close();
+				}
 			} // finally
 		} // syncronized
 	} // addBankProfileToDB
 
 	/**
 	 * Columns are read by position from select *, so this mapping depends on the physical column
-	 * order of BankcustomerInfo. On an error, the rows collected so far are returned. This method
-	 * takes no class lock.
+	 * order of BankcustomerInfo. On an error, the rows collected so far are returned. The class lock
+	 * keeps other methods off the shared statement while the rows are read.
 	 */
 	public List<BankProfileDTO> getAllBankProfile() {
 		List<BankProfileDTO> profiledto = new ArrayList<>();
@@ -150,6 +160,7 @@ public class BankProfileManager {
 		ResultSet rs = null;
 
 		try {
+			synchronized (BankProfileManager.class) {
 			// This uses the shared statement, so executing a query on it closes any ResultSet it
 			// produced earlier.
 			rs = stat.executeQuery(query);
@@ -180,6 +191,7 @@ public class BankProfileManager {
 				System.out.println("Customer Id is " + rb_customer_id);
 
 				profiledto.add(bprofile);
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,6 +336,10 @@ public class BankProfileManager {
 				qps.close();
 
 				System.out.println("Customer Details " + bprofile);
+				if (bprofile.getRbCustomerNum() == null) {
+					// then a profile was not found
+					throw new NoAvailableProfileException("No Customer Number available");
+				}
 				// the next statement updates the database with lastused date
 				// and
 				// compuername to prevent anyone else from using the same
@@ -350,17 +366,13 @@ public class BankProfileManager {
 				System.out.println("sql=" + sql);
 				log.info("sql=" + sql);
 				log.info("sql=" + bprofile.getRbCustomerNum());
-				// This check runs only after the lock and history row are committed. The exception
-				// it throws is caught by the handler below, so callers get back a DTO whose
-				// customer number is null.
-				if (bprofile.getRbCustomerNum() == null) {
-					// then a profile was not found
-					throw new NoAvailableProfileException("No Customer Number available");
-				}
 
 			} catch (Exception e) {
+				// A lock update left pending by a failed history insert is undone here.
+				conn.rollback();
 				e.getLocalizedMessage();
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -437,10 +449,12 @@ public class BankProfileManager {
 				} catch (Exception e) {
 					e.getLocalizedMessage();
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return prodList;
 	} // getTermJointBankProfileDetails
@@ -572,6 +586,8 @@ public class BankProfileManager {
 				while (rs.next()) {
 					dash_account_id = rs.getString(1);
 				}
+				rs.close();
+				ps.close();
 
 			}
 			if (dash_account_id != null) {
@@ -610,6 +626,8 @@ public class BankProfileManager {
 			while (rs.next()) {
 				dash_account_id = rs.getString(1);
 			}
+			rs.close();
+			ps.close();
 		}
 		if (dash_account_id != null) {
 			synchronized (BankProfileManager.class) {
@@ -640,6 +658,7 @@ public class BankProfileManager {
 					+ dashDBAccountId;
 
 			System.out.println("Bank Profile Query : " + sqlQuery);
+			synchronized (BankProfileManager.class) {
 			ResultSet rs = stat.executeQuery(sqlQuery);
 			List<BankProductDTO> productDetails = new ArrayList<>();
 			while (rs.next()) {
@@ -690,6 +709,7 @@ public class BankProfileManager {
 				productDetails.add(prod);
 				bprofile.setRbProductList(productDetails);
 
+			}
 			}
 			System.out.println("Customer Details " + bprofile);
 			
@@ -868,6 +888,8 @@ public class BankProfileManager {
 						prodList.add(productDetails);
 
 					}
+					rs.close();
+					termPs.close();
 					String dmdsqlQuery = "select cust.NO_,cust.STATUS,dmd.TYPE,dmd.STATUS,dmd.SUB,dmd.BALANCE,c2.NO_,c2.STATUS,dmdjnt.category,dmdjnt.accessType,dmdjnt.deposit\n" + 
 							"from cust,dmd,dmdjnt,cust c2 where cust.rowno = dmd.rowno_custdmd_cust and dmd.rowno = dmdjnt.rowno_dmdjnt_dmd and c2.rowno = dmdjnt.rowno_dmdjnt_cust2 and cust.status= ?"
 							+" and c2.NO_=?"+" and c2.STATUS='active' and "
@@ -925,6 +947,8 @@ public class BankProfileManager {
 						prodList.add(productDetails);
 
 					}
+					rs.close();
+					dmdPs.close();
 					} 
 						catch (Exception e) {
 							e.getLocalizedMessage();
@@ -1007,6 +1031,8 @@ public class BankProfileManager {
 						prodList.add(productDetails);
 
 					}
+					rs.close();
+					ps.close();
 					System.out.println("Customer Details " + prodList);
 				} catch (Exception e) {
 					e.getLocalizedMessage();

@@ -81,9 +81,9 @@ public class LoadNBOFromConfig {
 	 * @param nbo
 	 */
 	public static void addNBO( TransferObject nbo  ) {
+		Connection conn = null;
 		
 		try {
-			Connection conn = null;
 			PreparedStatement stmt = null;
 			   conn =  DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<db-user>", "<db-password>");
 		       conn.setAutoCommit(false);
@@ -116,6 +116,7 @@ public class LoadNBOFromConfig {
 			   
 		}
 		catch (Exception ex) {
+			closeAfterFailure(conn, ex);
 			throw new RuntimeException( ex );
 		}
 	}
@@ -131,13 +132,13 @@ public class LoadNBOFromConfig {
 	 */
 	public static void deleteNBO(String pan, String custID, boolean updateRespDate) 
 	{
+		Connection conn = null;
 		try {
 			// Left-pads the customer ID to 9 digits, e.g. "241636" becomes "000241636". A null
 			// custID throws and is rethrown as a RuntimeException.
 			while ( custID.length() < 9 ) {
 				custID = "0" + custID;
 			}
-			Connection conn = null;
 			PreparedStatement stmt = null;
 
 			// delete from nbo table and update response history dates of customers
@@ -198,9 +199,11 @@ public class LoadNBOFromConfig {
 		    	   stmt.execute();
 		    	   stmt.close();
 		       }
+			   log.flush();
 			   conn.close();
 
 		} catch ( Exception ex ) {
+			closeAfterFailure(conn, ex);
 			throw new RuntimeException( ex );
 		}
 		
@@ -211,6 +214,7 @@ public class LoadNBOFromConfig {
 	 * response dates.
 	 */
 	public static void explicitDeletionNBO_OfferAndResponse(String pan, String custID) {
+		Connection conn = null;
 		
 		try {
 
@@ -218,7 +222,6 @@ public class LoadNBOFromConfig {
 				custID = "0" + custID;
 			}
 			
-			Connection conn = null;
 			PreparedStatement stmt = null;
 			   conn =  DriverManager.getConnection(System.getProperty("CCSPPJX.url", "jdbc:oracle:thin:@//db01.example:4260/SERVICE"),"<db-user>", "<db-password>");
 		       conn.setAutoCommit(false);
@@ -234,8 +237,10 @@ public class LoadNBOFromConfig {
  			   stmt.setString( 1, pan );
 			   int count = stmt.executeUpdate();
 			   log.write("Delete count=" + count + "\r\n");
+			   log.flush();
 			   conn.close();
  		} catch ( Exception ex ) {
+			closeAfterFailure(conn, ex);
 			throw new RuntimeException( ex );
 		}
 		
@@ -243,6 +248,21 @@ public class LoadNBOFromConfig {
 	
 
 	
+	/**
+	 * Rolls back and closes the connection of a failed call; closing alone would commit the
+	 * statements that ran before the failure. A second failure here is added to the first.
+	 */
+	private static void closeAfterFailure(Connection conn, Exception ex) {
+		try {
+			if (conn != null) {
+				conn.rollback();
+				conn.close();
+			}
+		} catch (Exception e) {
+			ex.addSuppressed(e);
+		}
+	}
+
 	/**
 	 * Same order as the bind positions in addNBO.
 	 */

@@ -74,6 +74,7 @@ public class PasswordInterface {
 					pwdField.setText(currPwd);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 
 			}
@@ -104,6 +105,7 @@ public class PasswordInterface {
 					panField.setText(getAllPans(uidField.getText()));
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 
 			}
@@ -135,6 +137,7 @@ public class PasswordInterface {
 
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 
 			}
@@ -177,6 +180,7 @@ public class PasswordInterface {
 					uidField.setText(currUID);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -196,6 +200,7 @@ public class PasswordInterface {
 					tokenTextField.setText(currtoken);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 
 			}
@@ -216,6 +221,7 @@ public class PasswordInterface {
 					panTextField.setText(currPan);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -245,11 +251,12 @@ public class PasswordInterface {
 		uid = uid.trim();
 		String pwd = "No password found for uid: " + uid;
 		Statement stat = null;
+		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
 			stat = conn.createStatement();
 			String sql = "select dash_pwd from dashaccountinfo where dash_uid = ?";
-			PreparedStatement ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			ps.setString(1, uid);
 			rs = ps.executeQuery();
 			while (rs.next()) {
@@ -266,6 +273,9 @@ public class PasswordInterface {
 			if (rs != null) {
 				rs.close();
 			}
+			if (ps != null) {
+				ps.close();
+			}
 		}
 		return pwd;
 	}
@@ -274,12 +284,13 @@ public class PasswordInterface {
 		pan = pan.trim();
 		String uid = "No password found for pan: " + pan;
 		Statement stat = null;
+		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
 			stat = conn.createStatement();
 			String sql = "select dash_uid from dashaccountinfo where dash_account_id = "
 					+ "(select dash_account_id from dashtokeninfo where token = ?)";
-			PreparedStatement ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			ps.setString(1, com.fenrovex.profile.PanTokens.getToken(pan));
 			rs = ps.executeQuery();
 			while (rs.next()) {
@@ -296,6 +307,9 @@ public class PasswordInterface {
 			if (rs != null) {
 				rs.close();
 			}
+			if (ps != null) {
+				ps.close();
+			}
 		}
 		return uid;
 	}
@@ -311,11 +325,12 @@ public class PasswordInterface {
 	private void setPwd(String uid, String pwd) throws SQLException {
 		pwd = pwd.trim();
 		Statement stat = null;
+		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
 			stat = conn.createStatement();
 			String sql = "update dashaccountinfo set dash_pwd = ? where dash_uid = ?";
-			PreparedStatement ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			ps.setString(1, pwd);
 			ps.setString(2, uid);
 			rs = ps.executeQuery();
@@ -330,6 +345,9 @@ public class PasswordInterface {
 			}
 			if (rs != null) {
 				rs.close();
+			}
+			if (ps != null) {
+				ps.close();
 			}
 		}
 	}
@@ -385,6 +403,10 @@ public class PasswordInterface {
 				pans = pans + "\n";
 
 			}
+			ps.close();
+			ps2.close();
+			ps2b.close();
+			ps3.close();
 
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -5,6 +5,7 @@ import static com.fenrovex.TestDatabases.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.fenrovex.TestDatabases;
 import com.fenrovex.profile.DataBase;
+import com.fenrovex.profile.NoAvailableProfileException;
 import com.fenrovex.profile.ProfileManager;
 import com.fenrovex.profile.ProfilesToCleanup;
 
@@ -45,7 +47,7 @@ class BankProfileManagerTest {
 		bpm.removeLock("C3");
 		assertEquals("1", query(DataBase.TEST01D, "select count(*) from bank_customer_lock_history where rb_customer_num = 'C3' and action = 'UNLOCK'"));
 		assertEquals("C3", bpm.getBankProfile("group=G ! status=active").getRbCustomerNum());
-		assertNull(bpm.getBankProfile("group=G ! productstatus=frozen").getRbCustomerNum());
+		assertThrows(NoAvailableProfileException.class, () -> bpm.getBankProfile("group=G ! productstatus=frozen"));
 	}
 
 	@Test
