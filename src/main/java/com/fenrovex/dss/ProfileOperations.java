@@ -34,8 +34,9 @@ public class ProfileOperations {
     try {
     	
       // Autocommit is off, so writes through this connection take effect only when a method calls
-      // commit.
+      // commit. Read committed lets each read see rows other connections committed since.
       conn.setAutoCommit(false);
+      conn.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
       stat = conn.createStatement();
       
     } catch (Exception ex)

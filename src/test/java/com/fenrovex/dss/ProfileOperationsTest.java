@@ -27,9 +27,7 @@ class ProfileOperationsTest {
 	}
 
 	/**
-	 * A ProfileOperations on a new connection, as a new run of the program has. Its reads never
-	 * commit, so a connection that has read already keeps seeing the rows as they were then
-	 * (InnoDB's repeatable read): each test inserts its rows first.
+	 * A ProfileOperations on a new connection, as a new run of the program has.
 	 */
 	private static ProfileOperations ops() throws Exception {
 		ConnectionHelper.newConnection(DataBase.q9dsdb);
@@ -50,6 +48,9 @@ class ProfileOperationsTest {
 		RegisteredBankProfileDTO b = ops.getRegistered_bank_profile("1001").get(0);
 		assertEquals("R1 D1 1001 ACTIVE 2024-01-02 03:04:05", b.getID() + " " + b.getDASHPROFILE_ID() + " " + b.getCUSTOMER_NUMBER() + " " + b.getSTATUS() + " " + b.getCREATE_DATE());
 		assertTrue(ops.getRegistered_bank_profile("999").isEmpty());
+		// a row another connection commits after that read is seen by the next one
+		bank("R9", "D9", "999");
+		assertEquals("R9", ops.getRegistered_bank_profile("999").get(0).getID());
 		Dash_UserProfileDTO u = ops.getDash_userprofile("D1");
 		assertEquals("ann ENABLED CARD1 WEB H", u.getUSER_NAME() + " " + u.getSTATE() + " " + u.getDEFAULT_REGISTERED_CARD_ID() + " " + u.getENROLLMENT_CHANNEL() + " " + u.getDEFAULT_OTC_HASH());
 
