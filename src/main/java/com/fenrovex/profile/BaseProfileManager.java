@@ -463,13 +463,16 @@ public class BaseProfileManager {
 						} else {
 							// A cycle day later than today means the last cycle fell in the
 							// previous month. For example, on March 5 with cycle day 20 this gives
-							// February 20, day of year 51 against 64, a gap of 13. In early
-							// January the December date has a larger day of year, so the
-							// difference is negative and the profile is excluded.
+							// February 20, day of year 51 against 64, a gap of 13. A cycle day past
+							// the end of that month falls on its last day. In January the December
+							// date is counted back from this year's first day, so it goes negative.
 							cal.add(Calendar.MONTH, -1);
-							cal.set(Calendar.DAY_OF_MONTH, cycleDate);
+							cal.set(Calendar.DAY_OF_MONTH, Math.min(cycleDate, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 						}
 						int lastCycleDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+						if (lastCycleDayOfYear > currentDayOfYear) {
+							lastCycleDayOfYear -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+						}
 	
 						// if we are currently at least 10 days into the past
 						// cycle, we're good
@@ -948,10 +951,9 @@ public class BaseProfileManager {
 	}
 
 	/**
-	 * Rows whose entered_unknown_state is set are never read, so such a uid counts as having no
-	 * replace date: it is kept by the not_replace search and dropped by the replace search. For
-	 * example, run on the 20th: the replace search keeps dates after the 11th, the other keeps
-	 * dates before the 9th or none, and dates in between fall in neither list.
+	 * A uid whose entered_unknown_state is set is dropped by both searches until its outcome is
+	 * reported. For example, run on the 20th: the replace search keeps dates after the 11th, the
+	 * other keeps dates before the 9th or none, and dates in between fall in neither list.
 	 */
 	private List<DashProfileDTO> filterUidsReplacedInLast10Days(List<DashProfileDTO> list1) {
 		List<DashProfileDTO> list2 = null;
@@ -966,7 +968,15 @@ public class BaseProfileManager {
 					Date replaceDate = rs.getDate(2);
 					map.put(uid, replaceDate);
 				}
+				HashSet<String> unknownState = new HashSet<String>();
+				rs = stat.executeQuery("select dash_uid from dash_card_replaced where entered_unknown_state is not null");
+				while (rs.next()) {
+					unknownState.add(rs.getString(1));
+				}
 				for(DashProfileDTO profile:list1) {
+					if (unknownState.contains(profile.getDashUid())) {
+						continue;
+					}
 					Date replaceDate = map.get(profile.getDashUid());
 					Date cutoff = null;
 					Calendar cal = Calendar.getInstance();
@@ -1651,6 +1661,7 @@ public class BaseProfileManager {
 			System.out.println("Customer Details "+bprofile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return bprofile;
 		

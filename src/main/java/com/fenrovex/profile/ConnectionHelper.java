@@ -114,29 +114,31 @@ public class ConnectionHelper {
     }
 
     /**
-     * The closed connection stays cached; newConnection is what replaces it.
+     * The connection also leaves the cache, so the next getConnection opens a new one.
      */
     public static void _closeConnection(DataBase db) throws SQLException {
         Connection aliveConn = getActiveConnection(db);
         if (aliveConn != null) {
+            instance.conns.get().remove(db);
             aliveConn.close();
         }
     }
 
     /**
-     * Acts only on the calling thread's connections.
+     * Acts only on the calling thread's connections. A failed close does not stop the others; the
+     * last failure is then thrown as RuntimeException.
      */
     public static void closeAllActiveDBConnections() {
-        try {
-            _closeConnection(DataBase.Loyalty);
-            _closeConnection(DataBase.TEST01D);
-            _closeConnection(DataBase.InstantCredit);
-            _closeConnection(DataBase.WCC1PPDB);
-            _closeConnection(DataBase.CCSPPJX);
-            _closeConnection(DataBase.q9dsdb);
-            _closeConnection(DataBase.PDUser);
-            _closeConnection(DataBase.PDUser1);
-        } catch (Exception e) {
+        SQLException failure = null;
+        for (DataBase db : DataBase.values()) {
+            try {
+                _closeConnection(db);
+            } catch (SQLException e) {
+                failure = e;
+            }
+        }
+        if (failure != null) {
+            throw new RuntimeException(failure);
         }
     }
 

@@ -39,6 +39,7 @@ public class OfferManager {
 		} catch (Exception ex) {
 			System.out.println("Caught Exception opening connection: " + ex.getMessage());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -61,6 +62,7 @@ public class OfferManager {
 					PreparedStatement ps = conn.prepareStatement(sql);
 					ps.setString(1, offers.get(0).getAccountID());
 					ps.executeQuery();
+					ps.close();
 
 				}
 
@@ -95,6 +97,7 @@ public class OfferManager {
 					PreparedStatement ps = conn.prepareStatement(sql);
 					ps.setString(1, accountID);
 					ps.executeQuery();
+					ps.close();
 
 				}
 
@@ -153,6 +156,8 @@ public class OfferManager {
 
 				nextOffers.add(offer);
 			}
+			rs.close();
+			ps.close();
 
 			return nextOffers;
 		} catch (Exception e) {
@@ -216,6 +221,8 @@ public class OfferManager {
 						offerResponses.add(resp);
 
 					}
+					rs1.close();
+					ps.close();
 					System.out.println("Fetched NBO Employment Offer Response " + offerResponses);
 					log.info("Fetched NBO Employment Offer Response for " + pan);
 
@@ -278,6 +285,8 @@ public class OfferManager {
 					offerResponses.add(resp);
 
 				}
+				rs1.close();
+				ps.close();
 				System.out.println("Fetched CP Awarness Response " + offerResponses);
 				log.info("Fetched CP Awarness Response for " + accountIDNum);
 

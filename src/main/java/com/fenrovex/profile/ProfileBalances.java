@@ -15,13 +15,16 @@ public class ProfileBalances {
 
 	public ProfileBalances(Connection conn) throws Exception {
 		Statement stat = conn.createStatement();
-		// Loads only rows maintained within the last two days, because sysdate minus 2 is two days
-		// before now.
-		ResultSet rs = stat.executeQuery("select pan,balance_cents from ProfileBalances where maintain_date > (sysdate - 2)");
-		while (rs.next())
-			balances.put(rs.getString(1), rs.getInt(2));
-		rs.close();
-		stat.close();
+		try {
+			// Loads only rows maintained within the last two days, because sysdate minus 2 is two days
+			// before now.
+			ResultSet rs = stat.executeQuery("select pan,balance_cents from ProfileBalances where maintain_date > (sysdate - 2)");
+			while (rs.next())
+				balances.put(rs.getString(1), rs.getInt(2));
+			rs.close();
+		} finally {
+			stat.close();
+		}
 	}
 
 	/**

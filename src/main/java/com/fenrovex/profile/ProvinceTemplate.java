@@ -1,10 +1,14 @@
 package com.fenrovex.profile;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one province's abbreviation and display names. It has identity equality, and
  * toString is delegated to BeanFunctions.
  */
-public class ProvinceTemplate {
+public class ProvinceTemplate implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private Province province;
 	private String abbv;

@@ -94,7 +94,8 @@ public class TSYSAccountAssociations {
 
 		// Because of the left join, loyalty_number is null when xref has no matching token. The
 		// suppcard column must be non-null, since equalsIgnoreCase is called on it.
-		ResultSet rs = stat.executeQuery("select accountid, customerid, suppcard, apsl.token, loyalty_number from account_prim_supp_linkages apsl left join xref on apsl.token=xref.token");
+		try {
+			ResultSet rs = stat.executeQuery("select accountid, customerid, suppcard, apsl.token, loyalty_number from account_prim_supp_linkages apsl left join xref on apsl.token=xref.token");
 			rs.setFetchSize(1000);
 			while (rs.next()) {
 				TSYSAccountAssociation ass = new TSYSAccountAssociation();
@@ -113,8 +114,9 @@ public class TSYSAccountAssociations {
 				l.add(ass);
 
 			}
-
-		stat.close();
+		} finally {
+			stat.close();
+		}
 
 		// The by-pan index is built only after every row is grouped, so each pan points at its
 		// account's complete list.

@@ -18,8 +18,8 @@ public class TSYSAccountInfoManager {
 	private static Statement stat = null;
 
 	/**
-	 * Sets the static connection and statement that loadTSYSInfos uses. Failures are only printed,
-	 * so stat may remain null, and a later load then fails inside its try block.
+	 * Sets the static connection and statement that loadTSYSInfos uses. A failure is printed and
+	 * rethrown as RuntimeException.
 	 */
 	public TSYSAccountInfoManager() {
 		conn = ConnectionHelper.getConnection(DataBase.TEST01D);
@@ -30,11 +30,11 @@ public class TSYSAccountInfoManager {
 			System.out.println("Caught Exception opening connection: "
 					+ ex.getMessage());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
 	public static void main(String args[]) throws Throwable {
-		new TSYSAccountInfoManager();
 		loadTSYSInfos();
 	}
 	
@@ -69,12 +69,14 @@ public class TSYSAccountInfoManager {
 	
 	/**
 	 * The load-once check looks only at the primary map. If the primary query returns no rows,
-	 * every call re-runs both queries. Rows stored before a failure stay in the maps, and a
-	 * non-empty primary map counts as loaded.
+	 * every call re-runs both queries. A failed load empties both maps, so the next call loads
+	 * again. The statement is made here when no instance has been constructed yet.
 	 */
 	private synchronized static void loadTSYSInfos() {
 		if(tsysAccountInfos.size() > 0)
 			return;
+		if(stat == null)
+			new TSYSAccountInfoManager();
 		ResultSet rs = null;
 		
 		int primCount = 0;
@@ -189,7 +191,15 @@ public class TSYSAccountInfoManager {
 		} catch (Throwable t) {
 			// Every failure, checked or not, surfaces as an unchecked RuntimeException to callers
 			// of the public getters.
+			tsysAccountInfos.clear();
+			tsysSuppAccountInfos.clear();
 			throw new RuntimeException(t);
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (Exception ex) {
+			}
 		}
 		long tend = System.currentTimeMillis();
 		System.out.println("primCount=" + primCount + " suppCount=" + suppCount + " took " + (tend - tstart) + " msec");

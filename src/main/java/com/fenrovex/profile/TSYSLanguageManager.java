@@ -11,19 +11,20 @@ public class TSYSLanguageManager {
 	/**
 	 * Built once, from primary accounts first and then supplementary ones, so a supplementary
 	 * entry replaces a primary entry with the same PAN. Only the first character of each language
-	 * is kept. A null or empty language throws.
+	 * is kept. A null or empty language throws, and the next call builds the map again.
 	 */
 	private synchronized static void loadLanguages() {
 		if(languageMap == null) {
-			languageMap = new HashMap<String, String>();
+			HashMap<String, String> map = new HashMap<String, String>();
 			Collection<TSYSAccountInfo> tsysInfos = TSYSAccountInfoManager.getAllTSYSAccountInfos();
 			for(TSYSAccountInfo tsysInfo: tsysInfos)
-				languageMap.put(tsysInfo.getPan(), tsysInfo.getLanguage().substring(0, 1));
+				map.put(tsysInfo.getPan(), tsysInfo.getLanguage().substring(0, 1));
 				
 			for(TSYSSuppAccountInfo suppInfo: TSYSAccountInfoManager.getAllTSYSSuppAccountInfos()) {
 				System.out.println("pan="+ suppInfo.getPan());
-				languageMap.put(suppInfo.getPan(), suppInfo.getLanguage().substring(0, 1));
+				map.put(suppInfo.getPan(), suppInfo.getLanguage().substring(0, 1));
 			}
+			languageMap = map;
 		}
 	}
 	

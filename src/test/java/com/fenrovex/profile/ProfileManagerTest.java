@@ -125,15 +125,12 @@ class ProfileManagerTest {
 
 	@Test
 	void eachFilterKeepsOnlyMatchingProfiles() throws Throwable {
-		// The cycle rule compares days of the year, so before 13 January last December's cycle
-		// never counts as 10 days back.
-		boolean cycle = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 12;
 		String[][] cases = { { "features=IS_PDQ", "A" }, { "features=NOT_PDQ", "B" }, { "features=HAS_SUPP", "A" },
 				{ "features=HAS_NO_SUPP", "B" }, { "features=LANG_EN", "A" }, { "features=LANG_FR", "B" },
 				{ "features=PROV_ON", "A" }, { "features=PROV_QC", "B" }, { "features=ACCT_ID_00_79", "A" },
 				{ "features=HAS_BALANCE", "A" }, { "features=HAS_NO_BALANCE", "B" }, { "features=HAS_ESTATEMENT", "A" },
 				{ "cpc=OMR", "A" }, { "cards_per_profile=2", "A" }, { "cards_per_profile=1", "B" },
-				{ "transactions=true", cycle ? "B" : "" }, { "group=DashReturns", cycle ? "R1" : "" },
+				{ "transactions=true", "B" }, { "group=DashReturns", "R1" },
 				{ "group=DashPD01", "D1 D2" }, { "group=DashPD01!ptp_page=PAGE1", "D1" }, { "group=overlimitprim", "O1" },
 				{ "group=DashOneTimeUse", "U1" }, { "group=DashOneTimeUse_Used", "U1" } };
 		Map<String, String> expected = new LinkedHashMap<String, String>(), actual = new LinkedHashMap<String, String>();
@@ -158,6 +155,8 @@ class ProfileManagerTest {
 		assertEquals("M2", take(in10, 2));
 		pm.updateReplaceInLast10Days_DB_DidNotReplace("M2");
 		assertEquals("M1", take(notIn10, 1));
+		// nor does the not-replaced search hand it out again once its lock is gone
+		assertEquals("", take(notIn10, 1));
 		pm.updateReplaceInLast10Days_DB_ReplacedToday("M1");
 		assertEquals("", take(notIn10, 1));
 		assertEquals("M1 M2", take(in10, 3));

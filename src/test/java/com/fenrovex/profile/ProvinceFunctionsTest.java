@@ -2,6 +2,10 @@ package com.fenrovex.profile;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Set;
@@ -50,6 +54,16 @@ class ProvinceFunctionsTest {
 		ProvinceFunctions other = new ProvinceFunctions();
 		assertEquals("QC", other.getAbbv(Province.QC));
 		assertEquals("Newfoundland and Labrador", other.getEnglishName(Province.NL));
+	}
+
+	@Test
+	void overridesSurviveSerialization() throws Exception {
+		ProvinceFunctions pf = new ProvinceFunctions();
+		pf.overrideProvince(Province.QC, "PQ");
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		new ObjectOutputStream(buf).writeObject(pf);
+		Object copy = new ObjectInputStream(new ByteArrayInputStream(buf.toByteArray())).readObject();
+		assertEquals("PQ", ((ProvinceFunctions) copy).getAbbv(Province.QC));
 	}
 
 	@Test

@@ -4,10 +4,13 @@ import static com.fenrovex.TestDatabases.query;
 import static com.fenrovex.TestDatabases.run;
 import static com.fenrovex.profile.DataBase.TEST01D;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +56,10 @@ class TSYSDataTest {
 		account.setToken(prim);
 		assertEquals("ACC1", account.getTSYSAccountInfo().getAccountID());
 
+		// a language load that fails on a missing language is made again at the next call
+		suppInfo.setLanguage(null);
+		assertThrows(NullPointerException.class, () -> TSYSLanguageManager.getLanguage("5000000000000017"));
+		suppInfo.setLanguage("French");
 		assertEquals("E F", TSYSLanguageManager.getLanguage("5000000000000017") + " "
 				+ TSYSLanguageManager.getLanguage("5000000000000025"));
 		assertNull(TSYSLanguageManager.getLanguage("5000000000000033"));
@@ -88,6 +95,14 @@ class TSYSDataTest {
 		assertEquals("5000000000000058", PanTokens.getPan(token));
 		assertEquals("5000000000000058", query(DataBase.PDUser, "select pan from pan_tokens where token='" + token + "'"));
 		assertNull(PanTokens.getPan("0000000000000001"));
+
+		// closing all closes every cached database, and the next getConnection opens a new one
+		System.setProperty("CSS1PPDB.url", "jdbc:h2:mem:CSS1PPDB");
+		Connection css = ConnectionHelper.getConnection(DataBase.CSS1PPDB);
+		ConnectionHelper.getConnection(TEST01D);
+		ConnectionHelper.closeAllActiveDBConnections();
+		assertTrue(css.isClosed());
+		assertFalse(ConnectionHelper.getConnection(TEST01D).isClosed());
 	}
 
 	@Test
