@@ -137,7 +137,7 @@ public class SerialOracleRequests {
 		if (!rs.next()){ return null; }
 		Object[] rv = new Object[2];
 		rv[0] = rs.getLong(1);
-		InputStream is = (InputStream) rs.getBlob(2).getBinaryStream();
+		InputStream is = rs.getBlob(2).getBinaryStream();
 		ObjectInputStream oip = new ObjectInputStream(is);
 		boolean readFailed = false;
 		try{
@@ -171,7 +171,7 @@ public class SerialOracleRequests {
         if (!rs.next()){ ps.close(); return null; }
         Object[] rv = new Object[2];
         rv[0] = rs.getLong(1);
-        InputStream is = (InputStream) rs.getBlob(2).getBinaryStream();
+        InputStream is = rs.getBlob(2).getBinaryStream();
         ObjectInputStream oip = new ObjectInputStream(is);
         rv[1] = oip.readObject();
         oip.close();
@@ -236,7 +236,7 @@ public class SerialOracleRequests {
 			return null; 
 		}
 		log.info("Found response id=" + id);
-		InputStream is = (InputStream) rs.getBlob(1).getBinaryStream();
+		InputStream is = rs.getBlob(1).getBinaryStream();
 		ObjectInputStream oip = new ObjectInputStream(is);
 		Object resp = oip.readObject();
 		System.out.println("read " + resp.getClass().getName());

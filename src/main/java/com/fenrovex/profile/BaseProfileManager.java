@@ -571,7 +571,7 @@ public class BaseProfileManager {
 						if (mostRecentBalance != null) {
 							// The newer balance is treated as cents and turned into dollars, so
 							// 12345 becomes 123.45. Only a positive balance passes.
-							currentBalance = (((int) mostRecentBalance) / (double) 100);
+							currentBalance = mostRecentBalance / 100.0;
 						}
 
 						if (currentBalance > 0d) {

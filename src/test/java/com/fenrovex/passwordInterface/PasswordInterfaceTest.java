@@ -120,7 +120,7 @@ class PasswordInterfaceTest {
 	 * The field right under the label, or for null the text area.
 	 */
 	private static JTextComponent field(String label) {
-		Container panel = (Container) find(frame, "Dash UID").getParent();
+		Container panel = find(frame, "Dash UID").getParent();
 		if (label == null) {
 			for (Component c : panel.getComponents()) {
 				if (c instanceof JTextArea) {
