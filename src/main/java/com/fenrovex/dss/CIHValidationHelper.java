@@ -56,10 +56,10 @@ public class CIHValidationHelper {
 		// The class lock is reentrant, so the nested static calls that take the same lock do not
 		// block here.
 		synchronized(CIHValidationHelper.class) {
-			List<InteractionCustomerDTO> inetractionCustomes=CIHValidationHelper.getInteractionCustomer(primaryIdentifier, null);
+			List<InteractionCustomerDTO> interactionCustomers=CIHValidationHelper.getInteractionCustomer(primaryIdentifier, null);
 			// get(0) is the newest customer row, because getInteractionCustomer orders by
 			// CREATE_DATE descending.
-			List<InteractionDTO> interactions=CIHValidationHelper.getInteractions(inetractionCustomes.get(0).getINTERACTION_OID());
+			List<InteractionDTO> interactions=CIHValidationHelper.getInteractions(interactionCustomers.get(0).getINTERACTION_OID());
 			return interactions;
 		}
 	}
@@ -71,8 +71,8 @@ public class CIHValidationHelper {
 	public InteractionDTO retreiveFirstInteractionRecord(String primaryIdentifier, String secondaryIdentifier) throws Exception
 	{
 		synchronized(CIHValidationHelper.class) {
-			List<InteractionCustomerDTO> inetractionCustomes=CIHValidationHelper.getInteractionCustomer(primaryIdentifier, null);
-			List<InteractionDTO> allInteractions=CIHValidationHelper.getInteractions(inetractionCustomes.get(0).getINTERACTION_OID());
+			List<InteractionCustomerDTO> interactionCustomers=CIHValidationHelper.getInteractionCustomer(primaryIdentifier, null);
+			List<InteractionDTO> allInteractions=CIHValidationHelper.getInteractions(interactionCustomers.get(0).getINTERACTION_OID());
 			return allInteractions.get(0);
 		}
 	}
@@ -328,7 +328,7 @@ public class CIHValidationHelper {
 	public static InteractionEventsDTO retrieveLastIHBy_ID_Type_System(String eventType, String eventResult, String primaryIdentifier, String secondaryIdentifier) throws SQLException
 	{
 		
-		List<InteractionEventsDTO> intercations=new ArrayList<InteractionEventsDTO>();
+		List<InteractionEventsDTO> interactions=new ArrayList<InteractionEventsDTO>();
 		synchronized(CIHValidationHelper.class) {
 			// The table name is concatenated into the SQL, so it must stay one of these two fixed
 			// names and never come from caller text.
@@ -399,7 +399,7 @@ public class CIHValidationHelper {
 				interaction.setPrimary_Identifier(rs.getString(7));
 				interaction.setSecondary_Identifier(rs.getString(8));
 				
-				intercations.add(interaction);	
+				interactions.add(interaction);	
 			}
 			}
 			
@@ -415,8 +415,8 @@ public class CIHValidationHelper {
 			}
 		}
 		// Rows come back newest first, so get(0) is the latest event.
-		if (intercations.size()>0)
-			return intercations.get(0);
+		if (interactions.size()>0)
+			return interactions.get(0);
 		else
 			return null;
 	}

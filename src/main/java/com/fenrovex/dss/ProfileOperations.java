@@ -160,7 +160,7 @@ public class ProfileOperations {
    */
   public static EtransferDetailsDTO getEtransferDetails(String ACCOUNT_ID, String CUSTOMER_ID)throws Exception	{
   	
-	  List<EtransferDetailsDTO> intercations = new ArrayList<EtransferDetailsDTO>();
+	  List<EtransferDetailsDTO> etransfers = new ArrayList<EtransferDetailsDTO>();
   	synchronized(ProfileOperations.class){
      String resultTable			= "DSS.DSS_INTERAC_ETRANSFERS";
   	 String sqlQuery 			= "SELECT PAYMENT_ID,UAN,CREATE_TS,UPDATE_TS,STATUS,AMOUNT,CLEARING_SYSTEM_REFERENCE_NUMBER," +
@@ -207,7 +207,7 @@ public class ProfileOperations {
 			etDetails.setCLEARING_SYSTEM_REFERENCE_NUMBER(rs.getString(7));
 			etDetails.setEVERLINK_REFERENCE_NUMBER(rs.getString(8));	
 			
-			intercations.add(etDetails);
+			etransfers.add(etDetails);
      	}
       }catch(Exception e){
     	  e.printStackTrace();
@@ -216,8 +216,8 @@ public class ProfileOperations {
       }
    }
    // Only the first row is used, so the rest of the list is built but discarded.
-   if(intercations.size()>0){
-	   return intercations.get(0);
+   if(etransfers.size()>0){
+	   return etransfers.get(0);
    }
   return null;
 }

@@ -24,7 +24,7 @@ public class EmailCodeRetreiver {
 		// 10:00 the day before.
 		cal.add(Calendar.DATE, -1);
 		Date d1 = cal.getTime();
-		gmail.setCufoffTimes(d1, d2);
+		gmail.setCutoffTimes(d1, d2);
 		
 		return gmail.getLastMessage(email);
 	}

@@ -30,7 +30,7 @@ class _GmailAccess {
 	/**
 	 * Limits the search to messages received from "from" to "to".
 	 */
-	public void setCufoffTimes(Date from, Date to) {
+	public void setCutoffTimes(Date from, Date to) {
 		this.from = from;
 		this.to = to;
 	}

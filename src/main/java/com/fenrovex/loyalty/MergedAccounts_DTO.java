@@ -15,16 +15,16 @@ public class MergedAccounts_DTO  {
 		return loyaltyNumber;
 	}
 
-	public void setLoyaltyNumber(String loyaltyNumer) {
-		this.loyaltyNumber = loyaltyNumer;
+	public void setLoyaltyNumber(String loyaltyNumber) {
+		this.loyaltyNumber = loyaltyNumber;
 	}
 	
 	public String getVictimLoyaltyNumber() {
 		return victimLoyaltyNumber;
 	}
 	
-	public void setVictimLoyaltyNumber(String victimLoyaltyNumer) {
-		this.victimLoyaltyNumber = victimLoyaltyNumer;
+	public void setVictimLoyaltyNumber(String victimLoyaltyNumber) {
+		this.victimLoyaltyNumber = victimLoyaltyNumber;
 	}
 	
 	public String toString() {

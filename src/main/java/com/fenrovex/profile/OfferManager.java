@@ -179,7 +179,7 @@ public class OfferManager {
 				List<CustNextBestOfferDTO> offers = fetchOffers(pan);
 				for (CustNextBestOfferDTO offer : offers) {
 
-					// get offer response using accouont ID
+					// get offer response using account ID
 					String sql2 = "select * from ctfscustnextbestofferresponse where ACCOUNTID=?";
 					log.info("Fetch NBO Employment Offer Response with sql=" + sql2);
 					CustnextBestOfferResponseDTO resp = null;
@@ -210,8 +210,8 @@ public class OfferManager {
 						resp.setMarketingAutomationTXT(marketingAutomationTXT);
 						String customerID = rs1.getString(10);
 						resp.setCustomerID(customerID);
-						String onlineFlage = rs1.getString(11);
-						resp.setOnlineFlag(onlineFlage);
+						String onlineFlag = rs1.getString(11);
+						resp.setOnlineFlag(onlineFlag);
 						String channel = rs1.getString(12);
 						resp.setChennal(channel);
 						String customData = rs1.getString(13);
@@ -244,7 +244,7 @@ public class OfferManager {
 		synchronized (BaseProfileManager.class) {
 			try {
 
-				// get offer response using accouont ID
+				// get offer response using account ID
 				String sql2 = "select * from ctfscustnextbestofferresponse where ACCOUNTID=?"
 						+ " and (CUSTOMDATA ='CP_COMP_AWARENESS' or CUSTOMDATA='CP_LD_AWARENESS')";
 				log.info("Fetch CP Awarness Response with sql=" + sql2);
@@ -274,8 +274,8 @@ public class OfferManager {
 					resp.setMarketingAutomationTXT(marketingAutomationTXT);
 					String customerID = rs1.getString(10);
 					resp.setCustomerID(customerID);
-					String onlineFlage = rs1.getString(11);
-					resp.setOnlineFlag(onlineFlage);
+					String onlineFlag = rs1.getString(11);
+					resp.setOnlineFlag(onlineFlag);
 					String channel = rs1.getString(12);
 					resp.setChennal(channel);
 					String customData = rs1.getString(13);
