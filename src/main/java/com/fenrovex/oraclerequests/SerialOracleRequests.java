@@ -182,10 +182,10 @@ public class SerialOracleRequests {
 
 	static final String updateReadReqSQL = 
 		"UPDATE external_requests SET start_time=systimestamp at time zone 'UTC' WHERE id=?";
-	static final String writeObjSQL2 = 
+	static final String updateCompletedReqSQL = 
 		"UPDATE external_requests SET completion_time=systimestamp at time zone 'UTC', status='SUCCESS' WHERE id=?";
 	private CallableStatement writeRespStmt = null;
-	private PreparedStatement updateStmt2 = null;
+	private PreparedStatement updateCompletedStmt = null;
 
 	static final String readResponseSQL = "SELECT obj_value FROM external_responses WHERE id = ?";
 	public long writeResponse(long id, Object obj) throws Exception{
@@ -194,7 +194,7 @@ public class SerialOracleRequests {
 			
 			if(writeRespStmt == null){
 				writeRespStmt = conn.prepareCall(writeResponseSQL);
-				updateStmt2 = conn.prepareStatement(writeObjSQL2);
+				updateCompletedStmt = conn.prepareStatement(updateCompletedReqSQL);
 			}
 	
 			writeRespStmt.setLong(1, id);
@@ -210,8 +210,8 @@ public class SerialOracleRequests {
 			oop.close();
 			os.close();
 			
-			updateStmt2.setLong(1, id);
-			updateStmt2.execute();
+			updateCompletedStmt.setLong(1, id);
+			updateCompletedStmt.execute();
 	
 			conn.commit();
 			log.info("Done writeResponse id=" + id + " className=" + className + " obj=" + obj);
